@@ -268,9 +268,7 @@ public class GameScreen {
     private boolean keepOpen;
 
 	public void showText(String s, boolean keep) {
-		// A second call before restoreState records 14 as the previous state, so restoreState
-		// would stay on the text box.
-		previousState = state;
+		if (state != 14) previousState = state;
         state = 14;
 		text = s;
 		keepOpen = keep;
@@ -408,7 +406,7 @@ public class GameScreen {
 			break;
 		case 1: case 6:
 	        switch (code) {
-	        	case -5: case 8: case 53: {
+	        	case -5: case -6: case -7: case 8: case 53: {
 					switch (menuPos) {
 					// Continue works only from the in-game menu; in state 6 this entry does
 					// nothing.
