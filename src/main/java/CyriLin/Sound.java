@@ -5,7 +5,7 @@ import javax.microedition.media.Manager;
 public class Sound {
 	public boolean enabled = true;
 
-	/** Plays a short tone, its pitch from the sound number, repeated loop more times. */
+	/** Plays a short tone, its pitch from the sound number, loop + 1 times as long. */
 	public void play(int sound, int loop) {
 		if (!enabled) return;
 		// A phone without audio must not stop the game.
