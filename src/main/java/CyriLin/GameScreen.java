@@ -320,8 +320,8 @@ public class GameScreen {
 	public void setDestination(String from, String to, String direction) {
 		// If the screen is hidden, the destination shows at once. Otherwise hasDestination makes
 		// the current message chain into it when that message is dismissed.
-		if (state == 0) {midlet.pauseGame();messagePos = 8;state = 2;}
-		hasDestination = true;
+		if (state == 0) {midlet.pauseGame();messagePos = 8;state = 2;deadline = System.currentTimeMillis() + 1500;}
+		else hasDestination = true;
 		// Only slots 1, 3 and 4 of message 8 change; slots 0 and 2 are fixed text around them.
 		message[8][1] = from;
 		message[8][3] = to;

@@ -60,6 +60,7 @@ public class TaxiMIDlet extends MIDlet {
 	}
 
 	public void resumeGame() {
+		if (game == null) return;
 		screen.hide();
 		game.paused = false;
 		view.canvas.repaint();

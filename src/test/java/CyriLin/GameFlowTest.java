@@ -67,9 +67,12 @@ public class GameFlowTest extends EmulatorTest {
 		select(1);
 		keys(49);
 		assertEquals(8, field(screen, "messagePos"));
-		// A key held from driving skips it only into the same message, which then waits.
-		keys(53, 53);
-		assertEquals(8, field(screen, "messagePos"));
+		pass();
+		keys(53);
+		assertFalse(screen.isActive());
+		// A key held from driving does not skip it.
+		keys(49, 53);
+		assertTrue(screen.isActive());
 		pass();
 		keys(53);
 		assertFalse(screen.isActive());

@@ -26,6 +26,9 @@ public class MenuTest extends EmulatorTest {
 		// The menu panel is drawn centred, at (24, 26) of the 128x128 layout.
 		image.getRGB(pixel, 0, 1, TaxiMIDlet.offsetX + 90, TaxiMIDlet.offsetY + 100, 1, 1);
 		assertEquals(0x454545, pixel[0] & 0xFFFFFF);
+		// With no game yet, 继续 keeps the menu.
+		keys(53);
+		assertEquals(1, screen.state);
 	}
 
 	@Test
