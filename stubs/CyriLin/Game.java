@@ -6,6 +6,8 @@
  */
 package CyriLin;
 
+import javax.microedition.lcdui.Canvas;
+
 public class Game {
 	public static class Records {
 		public int carType = 0;
@@ -31,10 +33,10 @@ public class Game {
 		if (paused) return;
 		GameScreen screen = midlet.screen;
 		switch (code) {
-		case 49:
+		case Canvas.KEY_NUM1:
 			screen.setDestination(places[TaxiMIDlet.random(5)], places[TaxiMIDlet.random(5)], directions[TaxiMIDlet.random(4)]);
 			break;
-		case 51:
+		case Canvas.KEY_NUM3:
 			score += 250;
 			records.fuel -= 5000;
 			screen.startRide(0);
@@ -43,15 +45,15 @@ public class Game {
 				screen.setDestination("升级", "", "");
 			}
 			break;
-		case 57:
+		case Canvas.KEY_NUM9:
 			records.fuel -= 5000;
 			screen.startRide(1);
 			break;
-		case 48:
+		case Canvas.KEY_NUM0:
 			score -= 100;
 			screen.startRide(11);
 			break;
-		case 42:
+		case Canvas.KEY_STAR:
 			paused = true;
 			screen.showGameOver();
 			screen.showResult(score);

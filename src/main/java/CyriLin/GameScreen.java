@@ -390,10 +390,10 @@ public class GameScreen {
 			break;
 		case 3:
 			keyEaten = false;
-			// Key codes 50, 56, 52 and 54 are the digits 2, 8, 4 and 6, and 49 is the digit 1
-			// named in the footer. Any other key returns to the screen that opened the rankings.
-			if (code != 50 && code != -1 && code != 56 && code != -2 && code != 52 && code != -3 && code != 54 && code != -4) {
-				if (code == 49) {
+			// The digit 1 is the key named in the footer. Any other key returns to the screen that
+			// opened the rankings.
+			if (code != Canvas.KEY_NUM2 && code != -1 && code != Canvas.KEY_NUM8 && code != -2 && code != Canvas.KEY_NUM4 && code != -3 && code != Canvas.KEY_NUM6 && code != -4) {
+				if (code == Canvas.KEY_NUM1) {
 					rankings.refresh();
 					break;
 				}
@@ -406,7 +406,7 @@ public class GameScreen {
 			break;
 		case 1: case 6:
 	        switch (code) {
-	        	case -5: case -6: case -7: case 8: case 53: {
+	        	case -5: case -6: case -7: case 8: case Canvas.KEY_NUM5: {
 					switch (menuPos) {
 					// Continue works only from the in-game menu; in state 6 this entry does
 					// nothing.
@@ -419,7 +419,7 @@ public class GameScreen {
 						state = 3;
                         break;
 					case 3:
-						if (code == 53 || code == -6 || code == -7 || code == -5) {
+						if (code == Canvas.KEY_NUM5 || code == -6 || code == -7 || code == -5) {
 				        	TaxiMIDlet.sound.enabled = !TaxiMIDlet.sound.enabled;
                         }
 				        TaxiMIDlet.sound.apply();
@@ -431,10 +431,10 @@ public class GameScreen {
 	        	} break;
 	        	// Moving down wraps from the last entry to 0. In state 6 it then skips to 1, so
 	        	// the greyed "continue" is never selected.
-	        	case 56:case -2: {keyEaten = false;TaxiMIDlet.sound.play(8, 0);menuPos = (menuPos + 1) % menuText.length;if (state == 6 && menuPos == 0) menuPos = 1;}break;
+	        	case Canvas.KEY_NUM8:case -2: {keyEaten = false;TaxiMIDlet.sound.play(8, 0);menuPos = (menuPos + 1) % menuText.length;if (state == 6 && menuPos == 0) menuPos = 1;}break;
 	            // Adding the length keeps the result non-negative, so 0 goes to 6. In state 6,
 	            // landing on 0 jumps to the last entry instead.
-	            case 50: case -1: {keyEaten = false;TaxiMIDlet.sound.play(8, 0);menuPos = (menuPos - 1 + menuText.length) % menuText.length;if (state == 6 && menuPos == 0) menuPos = menuText.length - 1;}break;
+	            case Canvas.KEY_NUM2: case -1: {keyEaten = false;TaxiMIDlet.sound.play(8, 0);menuPos = (menuPos - 1 + menuText.length) % menuText.length;if (state == 6 && menuPos == 0) menuPos = menuText.length - 1;}break;
 	        }
 			break;
 		case 4:

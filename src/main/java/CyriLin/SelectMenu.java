@@ -2,6 +2,7 @@ package CyriLin;
 
 import com.nokia.mid.ui.DirectUtils;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /** The name entry after a high score: three letters, A to Z. */
@@ -28,11 +29,11 @@ public class SelectMenu {
 		// The name of the last entry is kept as the start of the next one.
 		if (done) {done = false; cursor = 0;}
 		switch (code) {
-		case 50: case -1: name[cursor] = (char) ('A' + (name[cursor] - 'A' + 1) % 26); break;
-		case 56: case -2: name[cursor] = (char) ('A' + (name[cursor] - 'A' + 25) % 26); break;
-		case 52: case -3: cursor = (cursor + name.length - 1) % name.length; break;
-		case 54: case -4: cursor = (cursor + 1) % name.length; break;
-		case 53: case -5: done = true; break;
+		case Canvas.KEY_NUM2: case -1: name[cursor] = (char) ('A' + (name[cursor] - 'A' + 1) % 26); break;
+		case Canvas.KEY_NUM8: case -2: name[cursor] = (char) ('A' + (name[cursor] - 'A' + 25) % 26); break;
+		case Canvas.KEY_NUM4: case -3: cursor = (cursor + name.length - 1) % name.length; break;
+		case Canvas.KEY_NUM6: case -4: cursor = (cursor + 1) % name.length; break;
+		case Canvas.KEY_NUM5: case -5: done = true; break;
 		}
 	}
 }
