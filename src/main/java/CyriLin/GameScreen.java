@@ -80,7 +80,6 @@ public class GameScreen {
 	private void fillPanel(Graphics g, int x, int y, int width, int height) {
 		DirectUtils.getDirectGraphics(g).setARGBColor(0xFE454545);
 		g.fillRect(x, y, width, height);
-		final Object none = null;
 	}
 
 	public boolean paint(Graphics g) {
@@ -238,7 +237,6 @@ public class GameScreen {
 				g.drawString("目的地", 33, 73, Graphics.LEFT | Graphics.TOP);
 				g.drawImage(Image.createImage("/fuel"), 10, 98, Graphics.LEFT|Graphics.TOP );
 				g.drawString("加油站", 33, 103, Graphics.LEFT | Graphics.TOP);
-				Object none = null;
 			} catch (Exception d) {}
 			break;
 		case 13:
@@ -272,11 +270,11 @@ public class GameScreen {
         state = 14;
 		text = s;
 		keepOpen = keep;
-        if (TaxiMIDlet.view.canvas != null) ((Canvas)TaxiMIDlet.view.canvas).repaint();
+        if (TaxiMIDlet.view.canvas != null) TaxiMIDlet.view.canvas.repaint();
 	}
 	public void restoreState() {
 		state = previousState;
-        if (TaxiMIDlet.view.canvas != null) ((Canvas)TaxiMIDlet.view.canvas).repaint();
+        if (TaxiMIDlet.view.canvas != null) TaxiMIDlet.view.canvas.repaint();
 	}
 	
 	/**
