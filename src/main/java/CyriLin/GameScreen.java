@@ -132,8 +132,8 @@ public class GameScreen {
 			// Messages 8 and 10 show bossImage; the rest show the passenger or cop picture, if one
 			// was loaded.
 			if (messagePos == 8 || messagePos == 10) 
-				g.drawImage(bossImage, 3, 90, 36);
-			else if (carImage != null) g.drawImage(carImage, 3, 90, 36);
+				g.drawImage(bossImage, 3, 90, Graphics.LEFT|Graphics.BOTTOM);
+			else if (carImage != null) g.drawImage(carImage, 3, 90, Graphics.LEFT|Graphics.BOTTOM);
 			break;
 		}	
 		case 3:
